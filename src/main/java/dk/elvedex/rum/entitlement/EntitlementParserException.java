@@ -1,0 +1,11 @@
+package dk.elvedex.rum.entitlement;
+
+public class EntitlementParserException extends java.lang.Exception
+{
+    private static final long serialVersionUID = 1L;
+    
+    public EntitlementParserException(Throwable e)
+    {
+        super(e);
+    }
+}
