@@ -1,6 +1,7 @@
 package dk.elvedex.rum.utils;
 
 import com.google.common.base.Charsets;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 import dk.elvedex.rum.MainApplication;
@@ -152,7 +153,7 @@ public class StorageLocation {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("file", _file)
                 .add("volumedId", _volumeId)
                 .toString();

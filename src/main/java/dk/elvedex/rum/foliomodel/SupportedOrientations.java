@@ -1,0 +1,7 @@
+package dk.elvedex.rum.foliomodel;
+
+public enum SupportedOrientations {
+    BOTH,
+    PORTRAIT_ONLY,
+    LANDSCAPE_ONLY
+}

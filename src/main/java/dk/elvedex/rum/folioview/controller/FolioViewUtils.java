@@ -1,0 +1,12 @@
+package dk.elvedex.rum.folioview.controller;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class FolioViewUtils {
+
+    @Inject
+    public FolioViewUtils() {
+    }
+}

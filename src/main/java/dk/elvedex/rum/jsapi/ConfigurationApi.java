@@ -1,0 +1,15 @@
+package dk.elvedex.rum.jsapi;
+
+import javax.inject.Inject;
+
+public class ConfigurationApi extends JsApiService {
+
+    @Inject
+    public ConfigurationApi() {
+    }
+
+    @Override
+    public String getName() {
+        return "configurationService";
+    }
+}

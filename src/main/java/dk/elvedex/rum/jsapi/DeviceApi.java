@@ -1,0 +1,15 @@
+package dk.elvedex.rum.jsapi;
+
+import javax.inject.Inject;
+
+public class DeviceApi extends JsApiService {
+
+    @Inject
+    public DeviceApi() {
+    }
+
+    @Override
+    public String getName() {
+        return "deviceService";
+    }
+}

@@ -1,0 +1,15 @@
+package dk.elvedex.rum.jsapi;
+
+import javax.inject.Inject;
+
+public class DialogApi extends JsApiService {
+
+    @Inject
+    public DialogApi() {
+    }
+
+    @Override
+    public String getName() {
+        return "dialogService";
+    }
+}

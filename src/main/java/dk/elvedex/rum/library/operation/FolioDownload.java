@@ -1,0 +1,4 @@
+package dk.elvedex.rum.library.operation;
+
+public abstract class FolioDownload extends BaseFolioDownload<FolioDownloadProgress> {
+}

@@ -1,0 +1,7 @@
+package dk.elvedex.rum.library.operation;
+
+public class FolioDownloadProgress extends DownloadProgress {
+    public FolioDownloadProgress(long totalBytes) {
+        super(totalBytes);
+    }
+}

@@ -1,0 +1,6 @@
+package dk.elvedex.rum.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

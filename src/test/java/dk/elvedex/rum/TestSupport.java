@@ -1,0 +1,51 @@
+package dk.elvedex.rum;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import publisher.PublisherServer;
+
+public final class TestSupport {
+    private static PublisherServer _publisher;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the publisher stand-in on the port that settings.properties names, unless it runs.
+     */
+    public static synchronized void startPublisher() throws IOException {
+        if (_publisher == null) {
+            try {
+                _publisher = PublisherServer.start(8765, new File("stubs/publisher/users.properties"),
+                        new File("stubs/publisher/library"));
+            } catch (BindException alreadyRunning) {
+                // started by an earlier sandbox or by hand
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
