@@ -67,9 +67,8 @@ public class ContentFactory
             }
             else if (tile.content instanceof PdfAsset)
             {
-                // contentForPdfAsset dereferences the preview's uri right away, so a PDF tile
-                // whose browse thumbnail is missing or not a raster fails with a
-                // NullPointerException.
+                // The thumbnail may be null here; contentForPdfAsset then builds no background
+                // view.
                 result = contentForPdfAsset(article, (PdfAsset) tile.content, thumb, context);
             }
             else if (tile.content instanceof HtmlAsset)
@@ -111,11 +110,9 @@ public class ContentFactory
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset content, RasterAsset pdfPreviewAsset,
                                              Context context)
     {
-        // Runs before any view is built, so pdfPreviewAsset must be non-null even when logging is
-        // off.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", content.uri.toString(), pdfPreviewAsset.uri.toString());
-        // Background view shows the pdf preview asset.
-        AssetView background = new AssetView(context, pdfPreviewAsset,
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", content.uri, pdfPreviewAsset == null ? null : pdfPreviewAsset.uri);
+        // Background view shows the pdf preview asset, if there is one.
+        AssetView background = pdfPreviewAsset == null ? null : new AssetView(context, pdfPreviewAsset,
                                              _rendererFactory.rendererForAsset(article, pdfPreviewAsset),
                                              LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
 

@@ -1,12 +1,13 @@
 package dk.elvedex.rum.library;
 
 import static dk.elvedex.rum.TestSupport.await;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dk.elvedex.rum.MainApplication;
 import dk.elvedex.rum.R;
 import dk.elvedex.rum.TestSupport;
+import dk.elvedex.rum.library.model.LibraryModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,11 @@ public class LibraryActivityTest {
     public void startsTheLibraryScreen() throws Exception {
         TestSupport.startPublisher();
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        final CoverGridView grid = (CoverGridView) activity.findViewById(R.id.coverGrid);
-        await(() -> grid.getWidth() > 0 && grid.getAdapter().getCount() > 2);
-        System.out.println("count " + grid.getAdapter().getCount() + " children " + grid.getChildCount());
+        assertSame(activity, MainApplication.getCurrentActivity());
+        assertSame(TestSupport.get(LibraryModel.class), activity._libraryModel);
+        CoverGridView grid = (CoverGridView) activity.findViewById(R.id.coverGrid);
+        await(() -> grid.getWidth() > 0 && grid.getChildAt(grid.getChildCount() - 1) instanceof CoverGroup);
     }
 }
