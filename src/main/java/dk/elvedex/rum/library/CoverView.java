@@ -40,12 +40,12 @@ public class CoverView extends LinearLayout implements FolioPreviewProvider.Prev
      * Shows the folio; null leaves the cell empty.
      */
     public void setFolio(Folio folio) {
+        setVisibility(folio == null ? INVISIBLE : VISIBLE);
         if (folio == _folio) {
             return;
         }
         _folio = folio;
         _preview.setImageBitmap(null);
-        setVisibility(folio == null ? INVISIBLE : VISIBLE);
         if (folio != null) {
             _title.setText(folio.getMagazineTitle());
             _number.setText(folio.getFolioNumber());
