@@ -105,7 +105,7 @@ public class ContentFactory
 
     /**
      * Creates an {@link CrossfadeView} that displays the {@link PdfAsset} {@param content}, with the
-     * {@link RasterAsset} {@param pdfPreviewAsset} displayed behind it.
+     * {@link RasterAsset} {@param pdfPreviewAsset} displayed behind it, if there is one.
      */
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset content, RasterAsset pdfPreviewAsset,
                                              Context context)
