@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the publisher's servers, which can't be had here. JDK only, so it also runs as
+ *   java stubs/publisher/PublisherServer.java <port> <users file> <library folder>
+ *
+ * - .../SignInWithCredentials: the direct entitlement sign-in. Credentials come as the
+ *   emailAddress and password query parameters (version 1) or as the POSTed XML
+ *   <credentials><emailAddress/><password/></credentials> (version 2), and are checked against
+ *   the users file (email=password lines). Answers
+ *   <result httpResponseCode="200"><authToken>a new token</authToken></result>, or a result with
+ *   httpResponseCode 401 and an errorCode; HTTP 400 when no credentials were sent.
+ * - Anything else: the file of that path in the library folder, such as the library feed and the
+ *   cover images.
+ */
 package publisher;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,20 +34,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
-/**
- * Stand-in for the publisher's servers, which can't be had here. JDK only, so it also runs as
- * {@code java stubs/publisher/PublisherServer.java <port> <users file> <library folder>}.
- * <ul>
- * <li>{@code .../SignInWithCredentials}: the direct entitlement sign-in. Credentials come as the
- * emailAddress and password query parameters (version 1) or as the POSTed XML
- * {@code <credentials><emailAddress/><password/></credentials>} (version 2), and are checked
- * against the users file (email=password lines). Answers {@code <result httpResponseCode="200">
- * <authToken>a new token</authToken></result>}, or a result with httpResponseCode 401 and an
- * errorCode; 400 when no credentials were sent.</li>
- * <li>Anything else: the file of that path in the library folder, such as the library feed and
- * the cover images.</li>
- * </ul>
- */
 public class PublisherServer {
     private final HttpServer _server;
     private final Properties _users = new Properties();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the maker's progress bar widget, which is not served: a plain Android progress
+ * bar that layouts can inflate.
+ */
 package com.adobe.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the maker's progress bar widget, which is not served: a plain Android progress
- * bar that layouts can inflate.
- */
 public class ProgressBar extends android.widget.ProgressBar {
     public ProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
