@@ -4,7 +4,6 @@ import dk.elvedex.rum.signal.Signal;
 import dk.elvedex.rum.signal.SignalFactory;
 import dk.elvedex.rum.utils.concurrent.BackgroundExecutor;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -35,13 +34,12 @@ public class OperationManager {
             @Override
             public void run() {
                 operation.run();
-                _currentOperations.remove(operation);
+                operation.removed();
             }
         });
     }
 
     public static class CurrentOperations {
-        private final List<Operation<?>> _operations = new ArrayList<Operation<?>>();
         private final SignalFactory.SignalImpl<List<Operation<?>>> _addSignal = new SignalFactory.SignalImpl<List<Operation<?>>>();
 
         /**
@@ -52,17 +50,7 @@ public class OperationManager {
         }
 
         void add(Operation<?> operation) {
-            synchronized (_operations) {
-                _operations.add(operation);
-            }
             _addSignal.dispatch(Collections.<Operation<?>>singletonList(operation));
-        }
-
-        void remove(Operation<?> operation) {
-            synchronized (_operations) {
-                _operations.remove(operation);
-            }
-            operation.removed();
         }
     }
 }
