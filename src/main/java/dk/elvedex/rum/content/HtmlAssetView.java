@@ -1,6 +1,8 @@
 package dk.elvedex.rum.content;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,12 +14,14 @@ import dk.elvedex.rum.jsapi.ReadingApiMediator;
 import dk.elvedex.rum.signal.SignalFactory;
 import dk.elvedex.rum.utils.ActivityLifecycleService;
 import dk.elvedex.rum.webview.DpsAbstractWebView;
+import dk.elvedex.rum.webview.InAppBrowserActivity;
 import dk.elvedex.rum.webview.JavascriptEventHandler;
 import dk.elvedex.rum.webview.JavascriptEventToViewerGesture;
 
 /**
  * Shows an HTML asset; ready once the page has loaded. Only trusted content gets the reading
- * bridge. The page's script reports its touch events through the "touchEvents" object.
+ * bridge. The page's script reports its touch events through the "touchEvents" object. A link to
+ * a web page opens in the in-app browser; other links load here.
  */
 public class HtmlAssetView extends DpsAbstractWebView implements IContent {
     public static final String TOUCH_EVENTS_INTERFACE_NAME = "touchEvents";
@@ -38,6 +42,17 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
             @Override
             public void onPageFinished(WebView view, String url) {
                 _lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String scheme = Uri.parse(url).getScheme();
+                if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                    return false;
+                }
+                getContext().startActivity(new Intent(getContext(), InAppBrowserActivity.class)
+                        .putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
             }
         });
         loadUrl(anchor == null ? asset.uri.toString() : asset.uri + "#" + anchor);

@@ -12,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import dk.elvedex.rum.R;
 import dk.elvedex.rum.TestSupport;
 import dk.elvedex.rum.content.delegates.ContentLifecycle;
 import dk.elvedex.rum.foliomodel.Asset;
@@ -29,6 +33,7 @@ import dk.elvedex.rum.model.Article;
 import dk.elvedex.rum.pdf.PdfManager;
 import dk.elvedex.rum.signal.SignalFactory;
 import dk.elvedex.rum.utils.concurrent.ThreadUtils;
+import dk.elvedex.rum.webview.InAppBrowserActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +146,18 @@ public class ContentTest implements ContentReadyHandler.ContentReadyListener {
         s = shadowOf((HtmlAssetView) content(h, null));
         assertNull(s.getJavascriptInterface("jsApi"));
         assertNotNull(s.getJavascriptInterface("touchEvents"));
+    }
+
+    @Test
+    public void htmlTileOpensWebLinksInTheBrowser() throws Exception {
+        HtmlAssetView v = (HtmlAssetView) content(new HtmlAsset(tmp.getRoot().toURI()), null);
+        WebViewClient w = shadowOf(v).getWebViewClient();
+        assertFalse(w.shouldOverrideUrlLoading(v, tmp.getRoot().toURI() + "b.html"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(w.shouldOverrideUrlLoading(v, "https://x/"));
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity b = Robolectric.buildActivity(InAppBrowserActivity.class, i).setup().get();
+        assertEquals("https://x/", shadowOf((WebView) b.findViewById(R.id.fragment_web_view)).getLastLoadedUrl());
     }
 
     @Test
