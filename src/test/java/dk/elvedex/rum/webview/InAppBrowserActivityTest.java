@@ -2,6 +2,7 @@ package dk.elvedex.rum.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,19 @@ public class InAppBrowserActivityTest {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("http://b", i.getDataString());
+    }
+
+    @Test
+    public void keepsPageAndHistoryWhenRecreated() {
+        var a = Robolectric.buildActivity(InAppBrowserActivity.class,
+                new Intent().putExtra("url", "http://a")).setup();
+        WebView w = a.get().findViewById(R.id.fragment_web_view);
+        shadowOf(w).pushEntryToHistory("http://a");
+        shadowOf(w).pushEntryToHistory("http://b");
+        a.recreate();
+        assertSame(w, a.get().findViewById(R.id.fragment_web_view));
+        assertEquals("http://b", w.getUrl());
+        assertTrue(a.get().getActionBar().getCustomView().findViewById(R.id.btnBackward).isEnabled());
     }
 
     private static void is(ImageButton c, int d, int s) {
