@@ -2,8 +2,8 @@ package dk.elvedex.rum.content;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -46,8 +46,7 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String scheme = Uri.parse(url).getScheme();
-                if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                if (!URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
                 getContext().startActivity(new Intent(getContext(), InAppBrowserActivity.class)
