@@ -1,5 +1,6 @@
 package dk.elvedex.rum.jsapi;
 
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -29,12 +30,29 @@ public abstract class JsApiMediator {
 
     protected final Map<String, JsApiService> _services = new HashMap<String, JsApiService>();
     private final WebView _webView;
+    private boolean _ready;
 
     public JsApiMediator(WebView webView) {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _webView = webView;
         _webView.getSettings().setJavaScriptEnabled(true);
         _webView.addJavascriptInterface(new Bridge(), INTERFACE_NAME);
+        // Services stop while the view is out of the window; a ready page gets them back, current.
+        _webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (_ready) {
+                    new Bridge().ready();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                for (JsApiService service : _services.values()) {
+                    service.onDeactivate();
+                }
+            }
+        });
     }
 
     protected abstract String getJsApiReadyEventType();
@@ -68,6 +86,7 @@ public abstract class JsApiMediator {
             _threadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    _ready = true;
                     JSONObject services = new JSONObject();
                     try {
                         for (JsApiService service : _services.values()) {

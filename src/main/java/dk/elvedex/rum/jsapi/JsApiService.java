@@ -34,6 +34,12 @@ public abstract class JsApiService {
     }
 
     /**
+     * Called when the page's view leaves the window; undoes what onActivate started.
+     */
+    public void onDeactivate() {
+    }
+
+    /**
      * Sends a change of the named property of this service to the page.
      */
     protected void sendUpdate(JSONObject update, String property) {

@@ -96,7 +96,8 @@ public class SettingsApi extends JsApiService
     @Override
     public JSONObject onActivate()
     {
-        // A new handler is created and added on every activation.
+        // Each activation replaces the handler of the one before, so every change is sent once.
+        onDeactivate();
         _changeHandler = new Signal.Handler<Boolean>()
         {
             @Override
@@ -125,5 +126,11 @@ public class SettingsApi extends JsApiService
         _trackerService.getTrackerEnabledSignal().add(_changeHandler);
 
         return super.onActivate();
+    }
+
+    @Override
+    public void onDeactivate()
+    {
+        _trackerService.getTrackerEnabledSignal().remove(_changeHandler);
     }
 }

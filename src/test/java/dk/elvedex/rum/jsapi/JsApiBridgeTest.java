@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
@@ -25,6 +26,8 @@ import dk.elvedex.rum.signal.SignalFactory;
 import dk.elvedex.rum.utils.SharedPreferencesFactory;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -33,17 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsApiBridgeTest {
+    ActivityController<LibraryActivity> c;
     Activity a;
     WebView w;
     JsApiMediator.Bridge b;
 
     void banner() throws Exception {
         TestSupport.startPublisher();
-        a = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        a = (c = Robolectric.buildActivity(LibraryActivity.class).setup()).get();
         TestSupport.await(() -> a.findViewById(R.id.entitlementBanner) != null);
         bridge(a.findViewById(R.id.entitlementBanner));
     }
@@ -54,11 +60,30 @@ public class JsApiBridgeTest {
     }
 
     JSONObject event(String type) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        String s = shadowOf(w).getLastEvaluatedJavascript();
+        List<String> all = scripts();
+        return detail(type, all.get(all.size() - 1));
+    }
+
+    JSONObject detail(String type, String s) throws Exception {
         String p = "window.dispatchEvent(new CustomEvent('" + type + "', {detail: ";
         assertTrue(s, s.startsWith(p) && s.endsWith("}));"));
         return new JSONObject(s.substring(p.length(), s.length() - 4));
+    }
+
+    /**
+     * The scripts that the page gets while the main looper runs.
+     */
+    List<String> scripts() {
+        List<String> s = new ArrayList<>();
+        ShadowLooper l = shadowOf(Looper.getMainLooper());
+        while (!l.isIdle()) {
+            w.evaluateJavascript("", null);
+            l.runOneTask();
+            if (!shadowOf(w).getLastEvaluatedJavascript().isEmpty()) {
+                s.add(shadowOf(w).getLastEvaluatedJavascript());
+            }
+        }
+        return s;
     }
 
     String logs() {
@@ -99,16 +124,31 @@ public class JsApiBridgeTest {
     public void settingsSwitchReachesPageAndStays() throws Exception {
         banner();
         b.ready();
+        b.ready(); // a page that loads again
         event("LibraryAPIReady");
         Switch s = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.analyticsSwitch);
         assertFalse(s.isChecked());
         s.performClick();
-        JSONObject u = event("LibraryAPIActions").getJSONObject("analytics");
+        List<String> sent = scripts();
+        assertEquals(1, sent.size());
+        JSONObject u = detail("LibraryAPIActions", sent.get(0)).getJSONObject("analytics");
         assertEquals("settingsService", u.getString("path"));
         assertTrue(u.getJSONObject("update").getBoolean("isEnabled"));
         assertTrue(new TrackerService(new SharedPreferencesFactory(), new SignalFactory()).getTrackerEnabled());
         s = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.analyticsSwitch);
         assertTrue(s.isChecked());
+
+        ViewGroup g = (ViewGroup) w.getParent();
+        g.removeView(w); // out of the window the page gets nothing, and back in it gets the state
+        s.performClick();
+        assertEquals(0, scripts().size());
+        g.addView(w);
+        JSONObject r = event("LibraryAPIReady").getJSONObject("settingsService").getJSONObject("update");
+        assertFalse(r.getJSONObject("analytics").getJSONObject("update").getBoolean("isEnabled"));
+
+        c.recreate(); // the old banner's page is gone and gets no more updates
+        s.performClick();
+        assertEquals(0, scripts().size());
     }
 
     @Test
