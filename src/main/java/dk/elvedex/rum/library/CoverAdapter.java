@@ -34,7 +34,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
     private LibraryViewModel _libraryViewModel;
     FolioPreviewProvider _previewProvider;
 
-    private final Signal.Handler<Void> _changeHandler;
+    final Signal.Handler<Void> _changeHandler;
     private final PreviewLoadPriority.PreviewLoadPriorityGenerator _loadPriorityGenerator;
 
     //  Publics

@@ -50,7 +50,7 @@ public class CoverGridView extends ListView
 
     /**
      * Only "isSignedIn" changes matter. A post is made only when the wanted banner state differs
-     * from the shown one, and the post then flips visibility.
+     * from the shown one, and the post then shows the state wanted when it runs.
      */
     private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changeHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>()
     {
@@ -68,7 +68,7 @@ public class CoverGridView extends ListView
                             @Override
                             public void run()
                             {
-                                if (isShowingEntitlementBanner())
+                                if (!canShowEntitlementBanner())
                                 {
                                     _entitlementBanner.setVisibility(GONE);
                                 }
@@ -111,6 +111,22 @@ public class CoverGridView extends ListView
         processAttributes();
         _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Adding a handler that is already there changes nothing.
+        _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // The model outlives this view, so it lets go of the view while it is out of the window.
+        _libraryModel.getChangedSignal().remove(_changeHandler);
+        super.onDetachedFromWindow();
     }
 
     private void processAttributes()
@@ -220,7 +236,7 @@ public class CoverGridView extends ListView
 
             _entitlementBanner = (EntitlementBannerView) entitlementBannerGroup.findViewById(dk.elvedex.rum.R.id.entitlementBanner);
             // The banner starts hidden and is shown only if currently allowed. The changed handler
-            // toggles it later.
+            // updates it later.
             _entitlementBanner.setVisibility(GONE);
 
             addHeaderView(entitlementBannerGroup);

@@ -105,6 +105,7 @@ public class LibraryActivity extends Activity {
     @Override
     protected void onDestroy() {
         _libraryModel.getChangedSignal().remove(_changeHandler);
+        _libraryViewModel.getChangedSignal().remove(_adapter._changeHandler);
         super.onDestroy();
     }
 
