@@ -104,8 +104,9 @@ public class InAppBrowserFragment extends Fragment
     public void onDestroy()
     {
         // Loading a blank page before teardown stops running page content and media from
-        // continuing after the fragment is gone.
-        _webView.loadUrl("about:blank");
+        // continuing after the fragment is gone. There is no WebView if no view was ever built.
+        if (_webView != null)
+            _webView.loadUrl("about:blank");
         super.onDestroy();
     }
 
@@ -228,8 +229,9 @@ public class InAppBrowserFragment extends Fragment
         @Override
         public void onClick(View view)
         {
-            // getUrl can be null before any page has loaded.
-            _externalIntentHandler.handleUri(Uri.parse(_webView.getUrl()));
+            // getUrl is null before any page has loaded; there is nothing to open then.
+            if (_webView.getUrl() != null)
+                _externalIntentHandler.handleUri(Uri.parse(_webView.getUrl()));
         }
     };
 
