@@ -147,6 +147,7 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler
 									upForConsumption.getRawX(), 
 									upForConsumption.getRawY());
 		                	_centralGestureDetector.onTouchEvent(upForConsumption);
+		                	upForConsumption.recycle();
 		            	}
 		            }
 		            else
