@@ -147,7 +147,7 @@ public class LibraryViewModel {
      * Recomputes the list on the calling thread. Listeners are told only when the sorted result
      * differs from the previous one.
      */
-    public void updateDisplayableFolios() {
+    public synchronized void updateDisplayableFolios() {
         // Read once, so the whole pass filters against one value even if the setter runs
         // meanwhile.
         String filterConstraint = getFilterConstraint();
@@ -194,7 +194,7 @@ public class LibraryViewModel {
     /**
      * Null until the first update has run.
      */
-    public List<Folio> getDisplayableFolios() {
+    public synchronized List<Folio> getDisplayableFolios() {
         return _displayableFolios;
     }
 
