@@ -21,8 +21,8 @@ public final class DirectEntitlementParser$$InjectAdapter extends Binding<Direct
   }
 
   @Override
-  public void attach(Linker l) {
-    supertype = (Binding<BaseXmlParser>) l.requestBinding("members/dk.elvedex.rum.utils.BaseXmlParser", DirectEntitlementParser.class, false, true);
+  public void attach(Linker linker) {
+    supertype = (Binding<BaseXmlParser>) linker.requestBinding("members/dk.elvedex.rum.utils.BaseXmlParser", DirectEntitlementParser.class, false, true);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class DirectEntitlementParser extends BaseXmlParser
 
     public DirectEntitlementResponse parseSignInResponse(InputStream stream) throws DirectEntitlementParserException
     {
-        DirectEntitlementResponse range = new DirectEntitlementResponse();
+        DirectEntitlementResponse response = new DirectEntitlementResponse();
         if (stream != null) {
             try {
                 XmlPullParser parser = createParser(stream);
@@ -43,10 +43,10 @@ public class DirectEntitlementParser extends BaseXmlParser
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
                         String xmlTag = parser.getName();
                         if (xmlTag.equals("result")) {
-                            range.httpResponseCode = Integer.parseInt(parser.getAttributeValue(null, "httpResponseCode"));
-                            range.errorCode = parser.getAttributeValue(null, "errorCode");
+                            response.httpResponseCode = Integer.parseInt(parser.getAttributeValue(null, "httpResponseCode"));
+                            response.errorCode = parser.getAttributeValue(null, "errorCode");
                         } else if (xmlTag.equals("authToken")) {
-                            range.token = readXmlTextNoFail(parser);
+                            response.token = readXmlTextNoFail(parser);
                         } else {
                             skipTag(parser);
                         }
@@ -62,10 +62,10 @@ public class DirectEntitlementParser extends BaseXmlParser
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (Exception ignored2) {}
+                    } catch (Exception ignored) {}
                 }
             }
         }
-        return range;
+        return response;
     }
 }

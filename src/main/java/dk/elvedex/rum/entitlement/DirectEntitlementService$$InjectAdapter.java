@@ -27,12 +27,12 @@ public final class DirectEntitlementService$$InjectAdapter extends Binding<Direc
   }
 
   @Override
-  public void attach(Linker l) {
-    signalFactory = (Binding<SignalFactory>) l.requestBinding("dk.elvedex.rum.signal.SignalFactory", DirectEntitlementService.class);
-    httpUtils = (Binding<HttpUtils>) l.requestBinding("dk.elvedex.rum.utils.HttpUtils", DirectEntitlementService.class);
-    settingsService = (Binding<SettingsService>) l.requestBinding("dk.elvedex.rum.configuration.SettingsService", DirectEntitlementService.class);
-    deviceUtils = (Binding<DeviceUtils>) l.requestBinding("dk.elvedex.rum.utils.DeviceUtils", DirectEntitlementService.class);
-    xmlParser = (Binding<DirectEntitlementParser>) l.requestBinding("dk.elvedex.rum.entitlement.DirectEntitlementParser", DirectEntitlementService.class);
+  public void attach(Linker linker) {
+    signalFactory = (Binding<SignalFactory>) linker.requestBinding("dk.elvedex.rum.signal.SignalFactory", DirectEntitlementService.class);
+    httpUtils = (Binding<HttpUtils>) linker.requestBinding("dk.elvedex.rum.utils.HttpUtils", DirectEntitlementService.class);
+    settingsService = (Binding<SettingsService>) linker.requestBinding("dk.elvedex.rum.configuration.SettingsService", DirectEntitlementService.class);
+    deviceUtils = (Binding<DeviceUtils>) linker.requestBinding("dk.elvedex.rum.utils.DeviceUtils", DirectEntitlementService.class);
+    xmlParser = (Binding<DirectEntitlementParser>) linker.requestBinding("dk.elvedex.rum.entitlement.DirectEntitlementParser", DirectEntitlementService.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package dk.elvedex.rum.entitlement;
 
-public class EntitlementParserException extends java.lang.Exception
+public class EntitlementParserException extends Exception
 {
     private static final long serialVersionUID = 1L;
     
