@@ -35,41 +35,41 @@ public class RenditionUtils {
 		Dimension landscapeDisplaySpace = _deviceUtils.getLandscapeDisplaySpace();
 		Orientation defaultOrientation = _deviceUtils.getDefaultOrientation();
 
-		for (FolioDescriptor c : folioDescriptors) {
+		for (FolioDescriptor current : folioDescriptors) {
 
-			String sourceKey = c.issueId;
+			String sourceKey = current.issueId;
 
 			// Store stage issues with any renditions
-			if (_folioDescriptorUtils.isStage(c)) {
+			if (_folioDescriptorUtils.isStage(current)) {
 				// Stage issues are keyed by subpath too, so each stage rendition survives on its
 				// own instead of competing with the others.
-				sourceKey = sourceKey + "_" + c.subpath;
+				sourceKey = sourceKey + "_" + current.subpath;
 			}
 
 			FolioDescriptor other = filtered.get(sourceKey);
 			if (other == null) {
-				filtered.put(sourceKey, c);
+				filtered.put(sourceKey, current);
 			} else {
 				// Once a viewable descriptor holds a key it is never replaced. Among non-viewable
 				// ones the rendition comparison decides.
 				if (! _folioDescriptorUtils.isViewable(other)) {
-					if (_folioDescriptorUtils.isViewable(c)) {
-						filtered.put(sourceKey, c);
+					if (_folioDescriptorUtils.isViewable(current)) {
+						filtered.put(sourceKey, current);
 					} else {
-						// A positive diff means c fits the device better than the stored
+						// A positive diff means current fits the device better than the stored
 						// descriptor.
-						int diff = compareFolioRenditions(c, other, portraitDisplaySpace, landscapeDisplaySpace, defaultOrientation);
+						int diff = compareFolioRenditions(current, other, portraitDisplaySpace, landscapeDisplaySpace, defaultOrientation);
 						if (diff > 0) {
-							filtered.put(sourceKey, c);
+							filtered.put(sourceKey, current);
 						} else if (diff == 0) {
 							// if they match then pick the one with the earlier date
-							Date currDate = c.date;
+							Date currDate = current.date;
 							Date otherDate = other.date;
 							// On a tie a dated descriptor beats an undated one, and the earlier
 							// date wins. Two undated ones keep the first seen.
 							if ((currDate != null && otherDate == null)
 								|| (currDate != null && otherDate != null && currDate.before(otherDate))) {
-								filtered.put(sourceKey, c);
+								filtered.put(sourceKey, current);
 							}
 						}
 					}
@@ -130,19 +130,19 @@ public class RenditionUtils {
 		letterBoxAreas.put(Orientation.LANDSCAPE, Integer.MAX_VALUE);
 		letterBoxAreas.put(Orientation.PORTRAIT, Integer.MAX_VALUE);
 		SupportedOrientations ort = _folioDescriptorUtils.evaluateSupportedOrientations(folio);
-		TargetDimension ret = folio.targetDimensions;
+		TargetDimension dimension = folio.targetDimensions;
 
 		// if there aren't supported orientations specified = both
 		if (ort == null || ort == SupportedOrientations.BOTH || ort == SupportedOrientations.PORTRAIT_ONLY) {
 			// Fits the rendition to the display height. For example a 768x1024 rendition on a
 			// 800x1280 portrait space scales to width 960.
-			int scaledWidth = (int) ((float) ret.narrowDimension * portraitDisplaySpace.height / ret.wideDimension);
+			int scaledWidth = (int) ((float) dimension.narrowDimension * portraitDisplaySpace.height / dimension.wideDimension);
 			int letterBoxArea;
 			// If the height-fitted width overflows the screen, the image is fitted to the width
 			// instead. The bars then run across the top and bottom. Zero target dimensions would
 			// divide by zero here.
 			if (scaledWidth > portraitDisplaySpace.width) {
-				int scaledHeight = (int) ((float) ret.wideDimension * portraitDisplaySpace.width / ret.narrowDimension);
+				int scaledHeight = (int) ((float) dimension.wideDimension * portraitDisplaySpace.width / dimension.narrowDimension);
 				// Continuing the example, the height becomes 1066, so the area is 800 * (1280 -
 				// 1066) = 171200.
 				letterBoxArea = portraitDisplaySpace.width * (portraitDisplaySpace.height - scaledHeight);
@@ -153,10 +153,10 @@ public class RenditionUtils {
 		}
 
 		if (ort == null || ort == SupportedOrientations.BOTH || ort == SupportedOrientations.LANDSCAPE_ONLY) {
-			int scaledWidth = (int) ((float) ret.wideDimension * landscapeDisplaySpace.height / ret.narrowDimension);
+			int scaledWidth = (int) ((float) dimension.wideDimension * landscapeDisplaySpace.height / dimension.narrowDimension);
 			int letterBoxArea;
 			if (scaledWidth > landscapeDisplaySpace.width) {
-				int scaledHeight = (int) ((float) ret.narrowDimension * landscapeDisplaySpace.width / ret.wideDimension);
+				int scaledHeight = (int) ((float) dimension.narrowDimension * landscapeDisplaySpace.width / dimension.wideDimension);
 				letterBoxArea = landscapeDisplaySpace.width * (landscapeDisplaySpace.height - scaledHeight);
 			} else {
 				letterBoxArea = landscapeDisplaySpace.height * (landscapeDisplaySpace.width - scaledWidth);
@@ -178,17 +178,17 @@ public class RenditionUtils {
 		orientationMatchers.put(Orientation.LANDSCAPE, 0);
 		orientationMatchers.put(Orientation.PORTRAIT, 0);
 		SupportedOrientations ort = _folioDescriptorUtils.evaluateSupportedOrientations(folio);
-		TargetDimension ret = folio.targetDimensions;
+		TargetDimension dimension = folio.targetDimensions;
 
 		// if there aren't supported orientations specified = both
 		if (ort == null || ort == SupportedOrientations.BOTH || ort == SupportedOrientations.PORTRAIT_ONLY) {
-			if (ret.narrowDimension == portraitDisplaySpace.width && ret.wideDimension == portraitDisplaySpace.height) {
+			if (dimension.narrowDimension == portraitDisplaySpace.width && dimension.wideDimension == portraitDisplaySpace.height) {
 				orientationMatchers.put(Orientation.PORTRAIT, defaultOrientation == Orientation.PORTRAIT ? 2 : 1);
 			}
 		}
 
 		if (ort == null || ort == SupportedOrientations.BOTH || ort == SupportedOrientations.LANDSCAPE_ONLY) {
-			if (ret.narrowDimension == landscapeDisplaySpace.height && ret.wideDimension == landscapeDisplaySpace.width) {
+			if (dimension.narrowDimension == landscapeDisplaySpace.height && dimension.wideDimension == landscapeDisplaySpace.width) {
 				orientationMatchers.put(Orientation.LANDSCAPE, defaultOrientation == Orientation.LANDSCAPE ? 2 : 1);
 			}
 		}
@@ -208,12 +208,12 @@ public class RenditionUtils {
 		// match folio to screen resolutions
 		Map<Orientation, Integer> folioOrientationMatchers = matchDisplaySpace(folio, portraitDisplaySpace, landscapeDisplaySpace, defaultOrientation);
 		int portraitMatch = folioOrientationMatchers.get(Orientation.PORTRAIT);
-		Integer matchFolio = ((Integer) folioOrientationMatchers.get(Orientation.LANDSCAPE)) + portraitMatch;
+		Integer matchFolio = folioOrientationMatchers.get(Orientation.LANDSCAPE) + portraitMatch;
 
 		// match other folio to screen resolutions
 		Map<Orientation, Integer> otherOrientationMatchers = matchDisplaySpace(other, portraitDisplaySpace, landscapeDisplaySpace, defaultOrientation);
 		int portraitOtherMatch = otherOrientationMatchers.get(Orientation.PORTRAIT);
-		Integer matchOther = ((Integer) otherOrientationMatchers.get(Orientation.LANDSCAPE)) + portraitOtherMatch;
+		Integer matchOther = otherOrientationMatchers.get(Orientation.LANDSCAPE) + portraitOtherMatch;
 
 		// An exact match in either rendition decides by match score alone, and the later stages
 		// are skipped.
@@ -223,11 +223,11 @@ public class RenditionUtils {
 			// Downsize to device screen only (no routine upsize)
 			Map<Orientation, Integer> largerThanDisplaySpaceFolioOrientationMatchers = largerThanDisplaySpace(folio, portraitDisplaySpace, landscapeDisplaySpace);
 			int portraitFolioMatch = largerThanDisplaySpaceFolioOrientationMatchers.get(Orientation.PORTRAIT);
-			Integer matchFolioDownsizeToDevice = ((Integer) largerThanDisplaySpaceFolioOrientationMatchers.get(Orientation.LANDSCAPE)) + portraitFolioMatch;
+			Integer matchFolioDownsizeToDevice = largerThanDisplaySpaceFolioOrientationMatchers.get(Orientation.LANDSCAPE) + portraitFolioMatch;
 
 			Map<Orientation, Integer> largerThanDisplaySpaceOtherOrientationMatchers = largerThanDisplaySpace(other, portraitDisplaySpace, landscapeDisplaySpace);
 			int portraitOtherFolioMatch = largerThanDisplaySpaceOtherOrientationMatchers.get(Orientation.PORTRAIT);
-			Integer matchOtherDownsizeToDevice = ((Integer) largerThanDisplaySpaceOtherOrientationMatchers.get(Orientation.LANDSCAPE)) + portraitOtherFolioMatch;
+			Integer matchOtherDownsizeToDevice = largerThanDisplaySpaceOtherOrientationMatchers.get(Orientation.LANDSCAPE) + portraitOtherFolioMatch;
 
 			// The product is zero when at least one rendition is smaller than the display in every
 			// orientation.
