@@ -138,7 +138,7 @@ public class ContentFactory
      * Returns a single HtmlAssetView with no background or crossfade, unlike the raster and PDF
      * paths.
      */
-    private IContent contentForHtmlAsset(Article article, HtmlAsset content, RasterAsset pdfPreviewAsset,
+    private IContent contentForHtmlAsset(Article article, HtmlAsset content, RasterAsset backgroundAsset,
                                              Context context)
     {
         DpsLog.v(DpsLogCategory.HTML, "contentForHtmlAsset");

@@ -48,13 +48,13 @@ public class SettingsApi extends JsApiService
         {
             object = new JSONObject();
             JSONObject contentObj = new JSONObject();
-            JSONObject culpritObj = new JSONObject();
+            JSONObject analyticsObj = new JSONObject();
             object.put("path", getName());
             JSONObject serviceObj = new JSONObject();
             serviceObj.put("isEnabled", _trackerService.getTrackerEnabled());
             serviceObj.put("isSupported", true);
-            culpritObj.put("update", serviceObj);
-            contentObj.put("analytics", culpritObj);
+            analyticsObj.put("update", serviceObj);
+            contentObj.put("analytics", analyticsObj);
             object.put("update", contentObj);
 
         } catch (JSONException e)
@@ -72,11 +72,11 @@ public class SettingsApi extends JsApiService
         try
         {
             // A missing "method" key throws JSONException, which ends up in the warning log below.
-            String settingName = jsApiAction.data.getString("method");
+            String methodName = jsApiAction.data.getString("method");
 
             // "displaySettingsDialog" is the only method handled. Any other name is logged and
             // ignored.
-            if (settingName.equals("displaySettingsDialog"))
+            if (methodName.equals("displaySettingsDialog"))
             {
                 Activity activity = MainApplication.getCurrentActivity();
                 Intent intent = new Intent(activity, SettingsActivity.class);

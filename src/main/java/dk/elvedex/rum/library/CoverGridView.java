@@ -232,9 +232,9 @@ public class CoverGridView extends ListView
         if (entitlementBannerConfigured())
         {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View entitlementBannerGroup = inflater.inflate(dk.elvedex.rum.R.layout.entitlement_banner_group, null);
+            View entitlementBannerGroup = inflater.inflate(R.layout.entitlement_banner_group, null);
 
-            _entitlementBanner = (EntitlementBannerView) entitlementBannerGroup.findViewById(dk.elvedex.rum.R.id.entitlementBanner);
+            _entitlementBanner = (EntitlementBannerView) entitlementBannerGroup.findViewById(R.id.entitlementBanner);
             // The banner starts hidden and is shown only if currently allowed. The changed handler
             // updates it later.
             _entitlementBanner.setVisibility(GONE);

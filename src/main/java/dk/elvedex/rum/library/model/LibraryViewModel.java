@@ -276,7 +276,7 @@ public class LibraryViewModel {
 
                     if (result == 0) {
                         // Finally compare by stage flag if the dates, magazine titles and folio numbers are equal.
-                        result = ((Boolean)rhs.isStage()).compareTo(lhs.isStage());
+                        result = Boolean.compare(rhs.isStage(), lhs.isStage());
                     }
                 }
             }
