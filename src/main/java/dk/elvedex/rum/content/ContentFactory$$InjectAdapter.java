@@ -47,17 +47,17 @@ public final class ContentFactory$$InjectAdapter extends Binding<ContentFactory>
     _activityLifecycleService = (Binding<ActivityLifecycleService>)linker.requestBinding("dk.elvedex.rum.utils.ActivityLifecycleService", ContentFactory.class);
   }
   /**
-   * Every dependency is a field injection, so all of them go into dependentBindings and none into
-   * injectedBindings.
+   * Every dependency is a field injection, so all of them go into injectMembersBindings and none
+   * into getBindings.
    */
-  @Override public void getDependencies(Set<Binding<?>> injectedBindings, Set<Binding<?>> dependentBindings) {
-    dependentBindings.add(_rendererFactory);
-    dependentBindings.add(_folioViewUtils);
-    dependentBindings.add(_bitmapFactory);
-    dependentBindings.add(_pdfManager);
-    dependentBindings.add(_folioViewModel);
-    dependentBindings.add(_signalFactory);
-    dependentBindings.add(_activityLifecycleService);
+  @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(_rendererFactory);
+    injectMembersBindings.add(_folioViewUtils);
+    injectMembersBindings.add(_bitmapFactory);
+    injectMembersBindings.add(_pdfManager);
+    injectMembersBindings.add(_folioViewModel);
+    injectMembersBindings.add(_signalFactory);
+    injectMembersBindings.add(_activityLifecycleService);
   }
   /**
    * A fresh instance with its fields filled in; singleton caching is left to the linker.

@@ -43,17 +43,17 @@ public final class ReadingApiMediator$$InjectAdapter extends Binding<ReadingApiM
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> allDependencies, Set<Binding<?>> ownDependencies) {
-    // All bindings are member-only, so everything goes into ownDependencies and nothing into
-    // allDependencies.
-    ownDependencies.add(_transactionApi);
-    ownDependencies.add(_dialogApi);
-    ownDependencies.add(_deviceApi);
-    ownDependencies.add(_configurationApi);
-    ownDependencies.add(_analyticsApi);
-    ownDependencies.add(_readingApi);
-    ownDependencies.add(_folioDataApi);
-    ownDependencies.add(supertype);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    // All bindings are member-only, so everything goes into injectMembersBindings and nothing into
+    // getBindings.
+    injectMembersBindings.add(_transactionApi);
+    injectMembersBindings.add(_dialogApi);
+    injectMembersBindings.add(_deviceApi);
+    injectMembersBindings.add(_configurationApi);
+    injectMembersBindings.add(_analyticsApi);
+    injectMembersBindings.add(_readingApi);
+    injectMembersBindings.add(_folioDataApi);
+    injectMembersBindings.add(supertype);
   }
 
   @Override

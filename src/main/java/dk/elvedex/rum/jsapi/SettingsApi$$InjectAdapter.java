@@ -25,11 +25,11 @@ public final class SettingsApi$$InjectAdapter extends Binding<SettingsApi> imple
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> allDependencies, Set<Binding<?>> ownDependencies) {
-    // trackerService is a constructor argument, so it goes into allDependencies. The members-only
-    // supertype goes into ownDependencies.
-    allDependencies.add(trackerService);
-    ownDependencies.add(supertype);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    // trackerService is a constructor argument, so it goes into getBindings. The members-only
+    // supertype goes into injectMembersBindings.
+    getBindings.add(trackerService);
+    injectMembersBindings.add(supertype);
   }
 
   @Override

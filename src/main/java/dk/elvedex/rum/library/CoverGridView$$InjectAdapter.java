@@ -35,12 +35,12 @@ public final class CoverGridView$$InjectAdapter extends Binding<CoverGridView> i
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> allDependencies, Set<Binding<?>> ownDependencies) {
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // No supertype binding is requested, because nothing above CoverGridView is injected.
-    ownDependencies.add(_deviceUtils);
-    ownDependencies.add(_settingsService);
-    ownDependencies.add(_libraryModel);
-    ownDependencies.add(_assetUtils);
+    injectMembersBindings.add(_deviceUtils);
+    injectMembersBindings.add(_settingsService);
+    injectMembersBindings.add(_libraryModel);
+    injectMembersBindings.add(_assetUtils);
   }
 
   @Override

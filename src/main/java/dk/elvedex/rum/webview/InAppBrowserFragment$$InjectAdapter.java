@@ -35,10 +35,10 @@ public final class InAppBrowserFragment$$InjectAdapter extends Binding<InAppBrow
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectedBindings, Set<Binding<?>> dependencies) {
-    dependencies.add(_webViewUtils);
-    dependencies.add(_externalIntentHandler);
-    dependencies.add(_webViewClientFactory);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(_webViewUtils);
+    injectMembersBindings.add(_externalIntentHandler);
+    injectMembersBindings.add(_webViewClientFactory);
   }
 
   @Override

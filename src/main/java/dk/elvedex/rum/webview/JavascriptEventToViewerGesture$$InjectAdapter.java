@@ -30,8 +30,8 @@ public final class JavascriptEventToViewerGesture$$InjectAdapter extends Binding
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectedBindings, Set<Binding<?>> dependencies) {
-    dependencies.add(_centralGestureDetector);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(_centralGestureDetector);
   }
 
   @Override

@@ -17,8 +17,7 @@ public final class WebViewClientFactory$$InjectAdapter extends Binding<WebViewCl
 
   @Override
   public WebViewClientFactory get() {
-    WebViewClientFactory result = new WebViewClientFactory();
-    return result;
+    return new WebViewClientFactory();
   }
 
 }
